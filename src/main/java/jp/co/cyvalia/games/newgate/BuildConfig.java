@@ -1,0 +1,5 @@
+package jp.co.cyvalia.games.newgate;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}

@@ -1,0 +1,5 @@
+package nz.co.evravel.THENEWGATE;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}
