@@ -18,6 +18,7 @@ public class SampleActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_sample);
 
         // Metapsの初期化処理です。
         // 引数として、発行されたアプリケーションIDを指定してください。
