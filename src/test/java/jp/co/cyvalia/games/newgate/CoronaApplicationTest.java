@@ -12,6 +12,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 public class CoronaApplicationTest extends LauncherFixture {
 	@Test
@@ -73,7 +74,7 @@ public class CoronaApplicationTest extends LauncherFixture {
 		assertEquals("stop", last(logs("Metaps")));
 	}
 
-	private static String last(java.util.List<String> messages) {
+	private static String last(List<String> messages) {
 		return messages.get(messages.size() - 1);
 	}
 }
