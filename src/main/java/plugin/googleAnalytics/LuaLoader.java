@@ -58,9 +58,8 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener
         final String trackid = lTrackId;
         
         
-		// Without a CoronaActivity the call is dropped silently. Otherwise the work runs later on
-		// the UI thread, so this returns before init happens. An IllegalStateException from a
-		// repeated init is raised there, not in Lua.
+		// Without a CoronaActivity the call is dropped silently. Otherwise init runs here, on the Lua
+		// thread, so an IllegalStateException from a repeated init returns to Lua as an error.
 		if (null != coronaActivity) {
 			Runnable runnableActivity = new Runnable() {
 				public void run() {
@@ -68,9 +67,8 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener
 				}
 			};
 			
-			// Runnables posted this way run in the order posted, so an init queued before a log
-			// call reaches the tracker first.
-			coronaActivity.runOnUiThread(runnableActivity);
+			// It has run before this returns, so a log call that follows finds the tracker.
+			runnableActivity.run();
 		}
 		
 		return 0;
@@ -121,10 +119,10 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener
         
 		final CoronaActivity coronaActivity = CoronaEnvironment.getCoronaActivity();
 		if (null != coronaActivity) {
+			// Before init, getInstance throws here, so the error returns to Lua and not the UI thread.
+			CoronaGoogleAnalytics.getInstance();
 			Runnable runnableActivity = new Runnable() {
 				public void run() {
-					// If init has not run, getInstance throws on the UI thread rather than back to
-					// Lua.
 					CoronaGoogleAnalytics.logEvent(category,action,label);
 				}
 			};
@@ -153,6 +151,7 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener
 		
 		final CoronaActivity coronaActivity = CoronaEnvironment.getCoronaActivity();
 		if (null != coronaActivity) {
+			CoronaGoogleAnalytics.getInstance();
 			Runnable runnableActivity = new Runnable() {
 				public void run() {
 					CoronaGoogleAnalytics.logScreenName(screenName);
@@ -185,6 +184,7 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener
         final Exception javaException = new Exception(lException);
 		
 		if (null != coronaActivity) {
+			CoronaGoogleAnalytics.getInstance();
 			Runnable runnableActivity = new Runnable() {
 				public void run() {
 					CoronaGoogleAnalytics.logException(javaException);

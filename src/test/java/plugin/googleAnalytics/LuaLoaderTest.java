@@ -2,6 +2,9 @@ package plugin.googleAnalytics;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import jp.co.cyvalia.games.newgate.LauncherFixture;
 
@@ -29,11 +32,19 @@ public class LuaLoaderTest extends LauncherFixture {
 				+ "return type(ga.init)..' '..type(ga.logEvent)..' '..type(ga.logScreenName)..' '..type(ga.logException)"));
 	}
 
+	/** Run from a thread of its own, as the engine runs Lua: a log before init and a second init are Lua errors. */
 	@Test
-	public void initMakesTheTrackerOnceOnly() {
-		lua(GA + "ga.init('Quest', 'UA-1-2') ga.logScreenName('title')");
+	public void initMakesTheTrackerOnceOnly() throws Exception {
+		final String[] errors = new String[1];
+		Thread luaThread = new Thread(() -> errors[0] = lua(GA
+				+ "local before = select(2, pcall(ga.logScreenName, 'title'))\n"
+				+ "ga.init('Quest', 'UA-1-2') ga.logScreenName('title')\n"
+				+ "return tostring(before) .. ' ' .. tostring((select(2, pcall(ga.init, 'Other', 'UA-9-9'))))"));
+		luaThread.start();
+		luaThread.join();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(logs("GoogleAnalytics").get(0).endsWith("trackingId=UA-1-2 appName=Quest screenName=title"));
-		assertTrue(lua(GA + "return select(2, pcall(ga.init, 'Other', 'UA-9-9'))").contains("Extra call to init"));
+		assertTrue(errors[0], errors[0].contains("Call init() before") && errors[0].contains("Extra call to init"));
 	}
 
 	@Test
