@@ -54,21 +54,12 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener
         }
 		
 		final CoronaActivity coronaActivity = CoronaEnvironment.getCoronaActivity();
-		final String appname = lAppName;
-        final String trackid = lTrackId;
-        
         
 		// Without a CoronaActivity the call is dropped silently. Otherwise init runs here, on the Lua
 		// thread, so an IllegalStateException from a repeated init returns to Lua as an error.
 		if (null != coronaActivity) {
-			Runnable runnableActivity = new Runnable() {
-				public void run() {
-					CoronaGoogleAnalytics.init(coronaActivity,appname,trackid);
-				}
-			};
-			
-			// It has run before this returns, so a log call that follows finds the tracker.
-			runnableActivity.run();
+			// init has run before this returns, so a log call that follows finds the tracker.
+			CoronaGoogleAnalytics.init(coronaActivity,lAppName,lTrackId);
 		}
 		
 		return 0;
@@ -113,17 +104,13 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener
 			throw new IllegalArgumentException("ERROR: plugin.googleAnalytics.logEvent(category, action,label): label must not be empty");
         }
 		
-		final String category = lCategory;
-        final String action = lAction;
-        final String label = lLabel;
-        
 		final CoronaActivity coronaActivity = CoronaEnvironment.getCoronaActivity();
 		if (null != coronaActivity) {
 			// Before init, getInstance throws here, so the error returns to Lua and not the UI thread.
 			CoronaGoogleAnalytics.getInstance();
 			Runnable runnableActivity = new Runnable() {
 				public void run() {
-					CoronaGoogleAnalytics.logEvent(category,action,label);
+					CoronaGoogleAnalytics.logEvent(lCategory,lAction,lLabel);
 				}
 			};
 			coronaActivity.runOnUiThread(runnableActivity);
@@ -147,14 +134,12 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener
 			throw new IllegalArgumentException("ERROR: googleAnalytics.logScreenName(screenName): screenName must not be empty");
         }
 		
-		final String screenName = lScreenName;
-		
 		final CoronaActivity coronaActivity = CoronaEnvironment.getCoronaActivity();
 		if (null != coronaActivity) {
 			CoronaGoogleAnalytics.getInstance();
 			Runnable runnableActivity = new Runnable() {
 				public void run() {
-					CoronaGoogleAnalytics.logScreenName(screenName);
+					CoronaGoogleAnalytics.logScreenName(lScreenName);
 				}
 			};
 			coronaActivity.runOnUiThread(runnableActivity);
