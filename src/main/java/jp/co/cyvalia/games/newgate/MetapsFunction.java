@@ -35,8 +35,6 @@ public class MetapsFunction implements NamedJavaFunction
 
 		Log.d(LOG_NAME, "MetapsFunction start");
 
-		int ret = 0;
-
 		// Any exception in this block is logged and swallowed, including a non-table first
 		// argument or a "value" that is not numeric. Lua gets no error, and nothing is sent.
 		try{
@@ -185,7 +183,7 @@ public class MetapsFunction implements NamedJavaFunction
 		}
 
 		// Returns no values to Lua.
-		return ret;
+		return 0;
 	}
 
 }
